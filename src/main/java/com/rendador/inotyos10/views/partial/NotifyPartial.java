@@ -102,6 +102,6 @@ public class NotifyPartial extends RelativeLayout {
         Button clearAllButton = (Button) footerView.findViewById(R.id.btn_partial_today_fotter__clear_all);
         clearAllButton.setOnClickListener(new ClearAllClickListener(this));
 
-        listView.a(footerView);
+        listView.addFooterView(footerView);
     }
 }

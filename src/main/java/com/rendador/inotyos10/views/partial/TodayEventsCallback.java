@@ -16,7 +16,7 @@ class TodayEventsCallback implements WindowListener {
     }
 
     @Override
-    public void onTodayEvent(TimeWindow window) {
+    public void onCurrentWindowLoaded(TimeWindow window) {
         partial.todayEvent = window;
 
         if (window != null) {
@@ -27,7 +27,7 @@ class TodayEventsCallback implements WindowListener {
     }
 
     @Override
-    public void onTomorrowEvent(TimeWindow window) {
+    public void onNextWindowLoaded(TimeWindow window) {
         partial.tomorrowEvent = window;
 
         if (window != null) {

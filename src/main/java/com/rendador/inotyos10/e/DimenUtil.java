@@ -1,0 +1,11 @@
+package com.rendador.inotyos10.e;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+public class DimenUtil {
+
+    public static float dpToPx(Context context, float dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+}

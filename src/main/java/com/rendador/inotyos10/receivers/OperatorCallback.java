@@ -1,0 +1,8 @@
+package com.rendador.inotyos10.receivers;
+
+public interface OperatorCallback {
+    /**
+     * type 0 while out of service, nonzero in service; nameOperator may be null.
+     */
+    void onOperatorChanged(int type, String nameOperator);
+}

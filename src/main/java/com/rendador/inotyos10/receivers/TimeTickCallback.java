@@ -1,0 +1,5 @@
+package com.rendador.inotyos10.receivers;
+
+public interface TimeTickCallback {
+    void onTimeTick();
+}
