@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.rendador.inotyos10.c.NotificationItem;
 import com.rendador.inotyos10.services.NotifyService;
@@ -56,7 +57,8 @@ class NotificationDismissTouchListener implements android.view.View.OnTouchListe
             // Removed by object from the panel's list before the row view is removed.
             partial.notifications.remove(notification);
             partial.itemViews.remove(notification);
-            partial.listContainer.removeView(view);
+            // The row sits in its card's row container, not in listContainer.
+            ((ViewGroup) view.getParent()).removeView(view);
             // The window collapses last, after the list and views are updated.
             NotifyService.getInstance().notifyWindow.collapse();
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.rendador.inotyos10.c.NotificationItem;
 import com.rendador.inotyos10.services.NotifyService;
@@ -55,7 +56,8 @@ class NotificationTouchListener implements android.view.View.OnTouchListener {
 
             // Removed by object, not by position.
             partial.notifications.remove(notification);
-            partial.listContainer.removeView(view);
+            // The row sits in its card's row container, not in listContainer.
+            ((ViewGroup) view.getParent()).removeView(view);
             // The window collapses after the broadcast and removal.
             NotifyService.getInstance().notifyWindow.collapse();
         }
