@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -79,6 +80,20 @@ public final class AppTestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One display frame: the main looper runs 16 ms on. */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+    }
+
+    /** Runs the panel's settle: Robolectric draws no frames, so each one calls computeScroll here. */
+    public static void settle() {
+        for (int i = 0; i < 60; i++) {
+            frame();
+            window().computeScroll();
+        }
+        idle();
     }
 
     public static List<View> windows() {

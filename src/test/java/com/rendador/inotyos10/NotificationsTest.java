@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.*;
-import android.os.Looper;
 import android.service.notification.NotificationListenerService;
 import android.view.*;
 import android.widget.*;
@@ -26,7 +25,6 @@ import org.robolectric.annotation.*;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 
-import java.time.Duration;
 import java.util.*;
 import java.util.stream.*;
 
@@ -113,14 +111,6 @@ public class NotificationsTest {
         View toolbar = window.findViewById(R.id.rll_window__toolbar);
         assertTrue(toolbar.getTop() > 0);
         return toolbar;
-    }
-
-    /** Runs the panel's animation frames (Robolectric draws none). */
-    static void settle() {
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window().computeScroll();
-        }
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -19,7 +18,6 @@ import android.widget.RadioButton;
 import com.rendador.inotyos10.services.NotifyService;
 import com.rendador.inotyos10.views.swipedown.ToolbarPanelLayout;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +51,6 @@ public class ServiceWindowTest {
         range = screen - toolbar.getHeight();
     }
 
-    private static void frame() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-    }
-
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         if (action == ACTION_DOWN) downTime = now;
@@ -82,15 +76,6 @@ public class ServiceWindowTest {
         moveTo(capture, toY, step);
         touch(ACTION_UP, 100, toY);
         settle();
-    }
-
-    /** The window is never drawn here, so each settle frame calls computeScroll. */
-    private void settle() {
-        for (int i = 0; i < 60; i++) {
-            frame();
-            layout.computeScroll();
-        }
-        idle();
     }
 
     @Test

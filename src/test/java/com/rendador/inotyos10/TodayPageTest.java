@@ -27,7 +27,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,13 +100,10 @@ public class TodayPageTest {
         return got;
     }
 
-    /** Display frames settle the panel; returns the toolbar's top. */
-    static int settle(ToolbarPanelLayout window) {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            window.computeScroll();
-        }
-        return window.findViewById(R.id.rll_window__toolbar).getTop();
+    /** Settles the panel; returns the toolbar's top. */
+    static int settledTop() {
+        settle();
+        return window().findViewById(R.id.rll_window__toolbar).getTop();
     }
 
     static Intent tap(View event) {
@@ -187,9 +183,9 @@ public class TodayPageTest {
         idle();
         ToolbarPanelLayout window = (ToolbarPanelLayout) window();
         window.slideToBottom();
-        assertTrue(settle(window) > 0);
+        assertTrue(settledTop() > 0);
         assertOpensCalendarAt(now - H, tap(today));
-        assertEquals(0, settle(window));
+        assertEquals(0, settledTop());
         assertOpensCalendarAt(now + D - H, tap(tomorrow));
     }
 
