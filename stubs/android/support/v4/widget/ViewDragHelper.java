@@ -237,14 +237,11 @@ public class ViewDragHelper {
             velocityTracker = VelocityTracker.obtain();
         }
         velocityTracker.addMovement(ev);
-        int index = ev.getActionIndex();
-        if (action == MotionEvent.ACTION_DOWN
-                || (action == MotionEvent.ACTION_POINTER_UP && ev.getPointerId(index) == activePointerId)) {
-            // The first pointer leads; when it lifts, another one takes over.
-            index = action == MotionEvent.ACTION_DOWN || index != 0 ? 0 : 1;
-            activePointerId = ev.getPointerId(index);
-            downX = lastX = ev.getX(index);
-            downY = lastY = ev.getY(index);
+        if (action == MotionEvent.ACTION_DOWN) {
+            // The first pointer leads the gesture.
+            activePointerId = ev.getPointerId(0);
+            downX = lastX = ev.getX();
+            downY = lastY = ev.getY();
         }
         return action;
     }
