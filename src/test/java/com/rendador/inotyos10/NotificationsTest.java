@@ -8,7 +8,10 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.*;
+import android.graphics.Typeface;
 import android.service.notification.NotificationListenerService;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.*;
 import android.widget.*;
 
@@ -53,7 +56,7 @@ public class NotificationsTest {
     }
 
     /** Posts from com.x, app "App X"; its content intent opens action "open" + id. */
-    String post(String pkg, int id, String title, RemoteViews custom) {
+    String post(String pkg, int id, CharSequence title, RemoteViews custom) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -116,7 +119,10 @@ public class NotificationsTest {
     @Test
     public void loadGroupsTitledByAppKeepsCustomViewsAndDropsTheRest() {
         postUserSet();
-        assertEquals(Arrays.asList("com.c4/0", "com.a1/0 com.a3/0 com.b2/1"), load());
+        SpannableString styled = new SpannableString("E1");
+        styled.setSpan(new StyleSpan(Typeface.BOLD), 0, 2, 0);
+        post("com.e", 6, styled, null);
+        assertEquals(Arrays.asList("com.c4/0", "com.a1/0 com.a3/0 com.b2/1 com.e6/3"), load());
     }
 
     @Test

@@ -166,8 +166,15 @@ public class TodayPageTest {
         NotificationItem item = new NotificationItem();
         item.setAppName("App C");
         item.setContentView(row("C1"));
-        page.updateNotifications(new ArrayList<>(Collections.singletonList(item)));
+        ArrayList<NotificationItem> items = new ArrayList<>(Collections.singletonList(item));
+        page.updateNotifications(items);
         assertEquals("App C:C1 ", cards(list));
+        items.add(item);
+        page.updateNotifications(items);
+        assertEquals("App C:C1|C1 ", cards(list));
+        page.dismiss();
+        page.show(items);
+        assertEquals("App C:C1|C1 ", cards(list));
     }
 
     @Test

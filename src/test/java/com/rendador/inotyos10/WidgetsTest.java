@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.rendador.inotyos10.views.others.PartialSignalView;
 import com.rendador.inotyos10.views.widgets.MyCheckBoxView;
 
 import org.junit.Before;
@@ -47,6 +49,14 @@ public class WidgetsTest {
         assertEquals(View.VISIBLE, tick.getVisibility());
         row.setChecked(false);
         assertEquals(View.INVISIBLE, tick.getVisibility());
+
+        MyCheckBoxView built = new MyCheckBoxView(activity);
+        built.setChecked(true);
+        assertEquals(View.VISIBLE, built.findViewById(R.id.imv_partial_checkbox__checked).getVisibility());
+        PartialSignalView signal = new PartialSignalView(activity);
+        signal.setType(1);
+        ImageView dot = signal.findViewById(R.id.imv_partial_signal_strength__dot5);
+        assertEquals(R.drawable.ic_signal_fill, shadowOf(dot.getDrawable()).getCreatedFromResId());
     }
 
     /** The asset that the widget's typeface was created from. */

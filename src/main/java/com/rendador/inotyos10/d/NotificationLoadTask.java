@@ -19,6 +19,7 @@ import com.rendador.inotyos10.e.NotificationAccessUtils;
 import com.rendador.inotyos10.services.NotificationMonitorService;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Splits active notifications into two lists. Titled ones are grouped by package. Untitled ones
@@ -75,8 +76,8 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Void>{
 								final String name = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
 
 								app = name;
-								title = notificationsArr[i].getNotification().extras.getString(Notification.EXTRA_TITLE);
-								text = notificationsArr[i].getNotification().extras.getString(Notification.EXTRA_TEXT);
+								title = Objects.toString(notificationsArr[i].getNotification().extras.getCharSequence(Notification.EXTRA_TITLE), null);
+								text = Objects.toString(notificationsArr[i].getNotification().extras.getCharSequence(Notification.EXTRA_TEXT), null);
 								// The small icon is used only by the custom-view branch. The
 								// titled branch stores the application icon instead.
 								icon = notificationsArr[i].getNotification().extras.getInt(Notification.EXTRA_SMALL_ICON);

@@ -40,16 +40,12 @@ public class PartialSignalView extends LinearLayout {
         if (inflaterService != null) {
             inflaterService.inflate(R.layout.partial_signal_strength, this);
 
-            // The dots are looked up only when attrs is non-null. A view built with the
-            // context-only constructor has null dots, and setType then throws a
-            // NullPointerException, so this view must come from a layout.
-            if (attrs != null) {
-                dot1 = (ImageView) findViewById(R.id.imv_partial_signal_strength__dot1);
-                dot2 = (ImageView) findViewById(R.id.imv_partial_signal_strength__dot2);
-                dot3 = (ImageView) findViewById(R.id.imv_partial_signal_strength__dot3);
-                dot4 = (ImageView) findViewById(R.id.imv_partial_signal_strength__dot4);
-                dot5 = (ImageView) findViewById(R.id.imv_partial_signal_strength__dot5);
-            }
+            // The dots are looked up whichever constructor built the view.
+            dot1 = (ImageView) findViewById(R.id.imv_partial_signal_strength__dot1);
+            dot2 = (ImageView) findViewById(R.id.imv_partial_signal_strength__dot2);
+            dot3 = (ImageView) findViewById(R.id.imv_partial_signal_strength__dot3);
+            dot4 = (ImageView) findViewById(R.id.imv_partial_signal_strength__dot4);
+            dot5 = (ImageView) findViewById(R.id.imv_partial_signal_strength__dot5);
         }
     }
 

@@ -70,10 +70,12 @@ public class ToDayPartial extends RelativeLayout {
     }
 
     /**
-     * itemViews is reset on every show; populateNotifications relies on it being non-null.
+     * itemViews and the cards are reset on every show; populateNotifications relies on itemViews
+     * being non-null.
      */
     private void setupView() {
         itemViews = new ArrayList<>();
+        listContainer.removeAllViews();
 
         // Registers only once; onDetachedFromWindow unregisters and clears the receiver, so the
         // next show registers again.
@@ -176,8 +178,10 @@ public class ToDayPartial extends RelativeLayout {
 
     public void updateNotifications(ArrayList<NotificationItem> notifications) {
         // Empties the old list object before the swap, so any other holder of that list sees it
-        // empty.
-        this.notifications.clear();
+        // empty; a list given again is kept.
+        if (this.notifications != notifications) {
+            this.notifications.clear();
+        }
         this.notifications = notifications;
 
         // Rows and groups are dropped so populateNotifications rebuilds every group from scratch.

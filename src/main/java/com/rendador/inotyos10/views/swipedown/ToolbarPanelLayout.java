@@ -69,7 +69,7 @@ public class ToolbarPanelLayout extends RelativeLayout {
             a.recycle();
         }
 
-        if (toolbarId == -1 && panelId == -1) {
+        if (toolbarId == -1 || panelId == -1) {
             throw new IllegalStateException ("Need to specify toolbarId and panelId");
         }
 
@@ -219,7 +219,7 @@ public class ToolbarPanelLayout extends RelativeLayout {
 
             if (isToolbarView(child)) {
                 // Using panelTop keeps the dragged position when layout runs again.
-                child.layout (0, panelTop, r, dragViewTop);
+                child.layout (0, panelTop, getWidth(), dragViewTop);
             } else if (isPanelView(child)) {
                 child.layout (0, panelTop - toolbarSlideRange, getWidth(), panelTop);
             } else {

@@ -35,15 +35,14 @@ public class MyCheckBoxView extends RelativeLayout{
         if (inflater != null){
             // Inflates with this view as root, so the row's views become its children.
             inflater.inflate(R.layout.partial_checkbox, this);
-            // The title and icon are looked up only when attrs is given, so setChecked needs the
-            // view to come from XML.
+            // The title and icon are looked up for every view; only XML gives a title.
+            titleView = (TextViewOSNormal) findViewById(R.id.txv_partial_checkbox__title);
+            checkedIcon = (ImageView) findViewById(R.id.imv_partial_checkbox__checked);
             if (attrs != null){
                 TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableIds.ItemcheckBox);
                 // Index 0 is the title; when it is absent the text is null and shows as empty.
                 final String title = typedArray.getString(0);
-
-                titleView = (TextViewOSNormal) findViewById(R.id.txv_partial_checkbox__title);
-                checkedIcon = (ImageView) findViewById(R.id.imv_partial_checkbox__checked);
+                typedArray.recycle();
 
                 titleView.setText(title);
             }
