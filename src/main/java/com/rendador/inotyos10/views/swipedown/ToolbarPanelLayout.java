@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.rendador.inotyos10.R;
-import com.rendador.inotyos10.StyleableIds;
 
 /**
  * Layout whose toolbar child is dragged vertically by a ViewDragHelper. The panel child is kept
@@ -59,12 +58,11 @@ public class ToolbarPanelLayout extends RelativeLayout {
     public ToolbarPanelLayout (Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.ToolbarPanelLayout, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ToolbarPanelLayout, 0, 0);
         try {
-            // Index 0 of the styleable is the toolbar id and index 1 the panel id; either is -1
-            // when the attribute is absent.
-            toolbarId = a.getResourceId(0, -1);
-            panelId = a.getResourceId(1, -1);
+            // Either id is -1 when its attribute is absent.
+            toolbarId = a.getResourceId(R.styleable.ToolbarPanelLayout_toolbarId, -1);
+            panelId = a.getResourceId(R.styleable.ToolbarPanelLayout_panelId, -1);
         } finally {
             a.recycle();
         }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.rendador.inotyos10.R;
-import com.rendador.inotyos10.StyleableIds;
 
 /**
  * Row built from partial_checkbox with a title and a tick icon.
@@ -39,9 +38,9 @@ public class MyCheckBoxView extends RelativeLayout{
             titleView = (TextViewOSNormal) findViewById(R.id.txv_partial_checkbox__title);
             checkedIcon = (ImageView) findViewById(R.id.imv_partial_checkbox__checked);
             if (attrs != null){
-                TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableIds.ItemcheckBox);
-                // Index 0 is the title; when it is absent the text is null and shows as empty.
-                final String title = typedArray.getString(0);
+                TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ItemcheckBox);
+                // When the title is absent the text is null and shows as empty.
+                final String title = typedArray.getString(R.styleable.ItemcheckBox_title);
                 typedArray.recycle();
 
                 titleView.setText(title);
