@@ -35,11 +35,11 @@ public class NotifyPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (position == 0) {
-            ToDayPartial today = ToDayPartial.inflate3(service, container);
+            ToDayPartial today = ToDayPartial.inflate(service, container);
             today.show(customViewItems);
             return today;
         }
-        NotifyPartial list = NotifyPartial.inflate2(service, container);
+        NotifyPartial list = NotifyPartial.inflate(service, container);
         list.show(titledItems);
         return list;
     }

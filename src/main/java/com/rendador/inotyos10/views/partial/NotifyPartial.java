@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Notification list panel. It is shown and dismissed inside the container given to inflate2.
+ * Notification list panel. It is shown and dismissed inside the container given to inflate.
  */
 public class NotifyPartial extends RelativeLayout {
     Context context;
     ArrayList<NotificationItem> notifications;
     /**
-     * Static, so it is shared by all instances; the last inflate2 call decides where show and
+     * Static, so it is shared by all instances; the last inflate call decides where show and
      * dismiss add and remove.
      */
     private static ViewGroup parentContainer;
@@ -43,7 +43,7 @@ public class NotifyPartial extends RelativeLayout {
         this.context = context;
     }
 
-    public static NotifyPartial inflate2(Context context, ViewGroup containerView) {
+    public static NotifyPartial inflate(Context context, ViewGroup containerView) {
         // Inflated with attachToRoot false, so the panel is not in the container until show runs.
         NotifyPartial partial = (NotifyPartial) LayoutInflater.from(context).inflate(R.layout.partial_noty,
                 containerView, false);

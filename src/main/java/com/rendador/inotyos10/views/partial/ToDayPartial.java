@@ -38,7 +38,7 @@ public class ToDayPartial extends RelativeLayout {
 
     private TimeTickReceiver receiver;
     /**
-     * Static and shared by all instances; the last inflate3 call picks the container.
+     * Static and shared by all instances; the last inflate call picks the container.
      */
     private static ViewGroup parentContainer;
     ArrayList<NotificationItem> notifications;
@@ -60,7 +60,7 @@ public class ToDayPartial extends RelativeLayout {
         this.context = context;
     }
 
-    public static ToDayPartial inflate3(Context context, ViewGroup containerView) {
+    public static ToDayPartial inflate(Context context, ViewGroup containerView) {
         ToDayPartial partial = (ToDayPartial) LayoutInflater.from(context)
                 .inflate(R.layout.partial_today, containerView, false);
 
