@@ -73,15 +73,13 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Void>{
 								}
 								// Falls back to "(unknown)" when the package is not installed, so
 								// app is never null here.
-								final String name = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
-
-								app = name;
-								title = Objects.toString(notificationsArr[i].getNotification().extras.getCharSequence(Notification.EXTRA_TITLE), null);
-								text = Objects.toString(notificationsArr[i].getNotification().extras.getCharSequence(Notification.EXTRA_TEXT), null);
+								app = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
+								title = Objects.toString(extras.getCharSequence(Notification.EXTRA_TITLE), null);
+								text = Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), null);
 								// The small icon is used only by the custom-view branch. The
 								// titled branch stores the application icon instead.
-								icon = notificationsArr[i].getNotification().extras.getInt(Notification.EXTRA_SMALL_ICON);
-								int largeIconRes = notificationsArr[i].getNotification().extras.getInt(Notification.EXTRA_LARGE_ICON);
+								icon = extras.getInt(Notification.EXTRA_SMALL_ICON);
+								int largeIconRes = extras.getInt(Notification.EXTRA_LARGE_ICON);
 								largeIconBitmap = notificationsArr[i].getNotification().largeIcon;
 								pintent = notificationsArr[i].getNotification().contentIntent;
 								drawable = applicationInfo != null ? applicationInfo.loadIcon(packageManager) : null;
@@ -141,11 +139,7 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Void>{
 									for (int j = 0; j <notifications.size(); j++) {
 										if (i != j && item.getPackageName().equals(notifications.get(j).getPackageName())) {
 											item.setSequence(notifications.get(j).getSequence());
-											if (j < notifications.size()) {
-												notifications.add(j + 1, item);
-											} else {
-												notifications.add(j, item);
-											}
+											notifications.add(j + 1, item);
 											res = true;
 											break;
 										}

@@ -67,8 +67,7 @@ public class WindowLoadTask extends AsyncTask<Integer, Void, TimeWindow[]> {
     }
 
     protected TimeWindow[] loadWindows(Integer... params) {
-        ArrayList<TimeWindow> timeWindowList = new ArrayList<>();
-        timeWindowList = WindowRepository.getWindows(this.context);
+        ArrayList<TimeWindow> timeWindowList = WindowRepository.getWindows(this.context);
         return selectCurrentAndNext(timeWindowList);
     }
 

@@ -3,7 +3,6 @@ package com.rendador.inotyos10.views.partial;
 import android.content.Intent;
 import android.view.View;
 
-import com.rendador.inotyos10.c.NotificationItem;
 
 /**
  * Cancels every listed notification, then empties the list.
@@ -22,13 +21,13 @@ class ClearAllClickListener implements View.OnClickListener {
         for (int i = 0; i < partial.notifications.size(); i++) {
             Intent intent = new Intent("com.approphoneos.inotystyleios.NLSCONTROL");
             intent.putExtra("command", "cancel_position");
-            intent.putExtra("id", ((NotificationItem) partial.notifications.get(i)).getId());
-            intent.putExtra("tag", ((NotificationItem) partial.notifications.get(i)).getTag());
-            intent.putExtra("packagename", ((NotificationItem) partial.notifications.get(i)).getPackageName());
-            intent.putExtra("pos", ((NotificationItem) partial.notifications.get(i)).getPosition());
+            intent.putExtra("id", partial.notifications.get(i).getId());
+            intent.putExtra("tag", partial.notifications.get(i).getTag());
+            intent.putExtra("packagename", partial.notifications.get(i).getPackageName());
+            intent.putExtra("pos", partial.notifications.get(i).getPosition());
 
-            if (((NotificationItem) partial.notifications.get(i)).getKey() != null) {
-                intent.putExtra("key", ((NotificationItem) partial.notifications.get(i)).getKey());
+            if (partial.notifications.get(i).getKey() != null) {
+                intent.putExtra("key", partial.notifications.get(i).getKey());
             }
 
             partial.context.sendBroadcast(intent);

@@ -15,7 +15,7 @@ import com.rendador.inotyos10.services.NotifyService;
  * Handles the first row of each app group, with the same open-and-cancel steps as
  * NotificationTouchListener.
  */
-class NotificationDismissTouchListener implements android.view.View.OnTouchListener {
+class NotificationDismissTouchListener implements View.OnTouchListener {
     final ToDayPartial partial;
     final NotificationItem notification;
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rendador.inotyos10.c.NotificationItem;
 import com.rendador.inotyos10.services.NotifyService;
 
 /**
@@ -29,24 +28,24 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
             // If the intent is canceled, it is scheduled instead through AlarmManager with type 0
             // (RTC_WAKEUP) at the current time. A null intent sends nothing.
             if (partial.notifications.get(position).getContentIntent() != null) {
-                ((NotificationItem) partial.notifications.get(position)).getContentIntent().send();
+                partial.notifications.get(position).getContentIntent().send();
             }
         } catch (PendingIntent.CanceledException e) {
             ((AlarmManager) partial.context.getSystemService(Context.ALARM_SERVICE)).set(0, System.currentTimeMillis(),
-                    ((NotificationItem) partial.notifications.get(position)).getContentIntent());
+                    partial.notifications.get(position).getContentIntent());
         }
 
         // Ask the listener service to cancel the opened notification
         Intent intent = new Intent("com.approphoneos.inotystyleios.NLSCONTROL");
         intent.putExtra("command", "cancel_position");
-        intent.putExtra("id", ((NotificationItem) partial.notifications.get(position)).getId());
-        intent.putExtra("tag", ((NotificationItem) partial.notifications.get(position)).getTag());
-        intent.putExtra("packagename", ((NotificationItem) partial.notifications.get(position)).getPackageName());
-        intent.putExtra("pos", ((NotificationItem) partial.notifications.get(position)).getPosition());
+        intent.putExtra("id", partial.notifications.get(position).getId());
+        intent.putExtra("tag", partial.notifications.get(position).getTag());
+        intent.putExtra("packagename", partial.notifications.get(position).getPackageName());
+        intent.putExtra("pos", partial.notifications.get(position).getPosition());
 
         // The key extra is only present when the notification has one.
-        if (((NotificationItem) partial.notifications.get(position)).getKey() != null) {
-            intent.putExtra("key", ((NotificationItem) partial.notifications.get(position)).getKey());
+        if (partial.notifications.get(position).getKey() != null) {
+            intent.putExtra("key", partial.notifications.get(position).getKey());
         }
 
         partial.context.sendBroadcast(intent);

@@ -15,7 +15,7 @@ import com.rendador.inotyos10.services.NotifyService;
  * Handles a row that is not the first in its app group. On finger-up it opens the notification,
  * asks for it to be cancelled and removes it.
  */
-class NotificationTouchListener implements android.view.View.OnTouchListener {
+class NotificationTouchListener implements View.OnTouchListener {
     final ToDayPartial partial;
     final NotificationItem notification;
 

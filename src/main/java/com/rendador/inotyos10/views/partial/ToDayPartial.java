@@ -108,7 +108,6 @@ public class ToDayPartial extends RelativeLayout {
                     layout.setBackgroundResource(R.color.line);
                     itemView.addItemView(layout);
 
-                    LinearLayout lnl = itemView;
                     // apply builds a new view from the notification's RemoteViews on every call.
                     View v = notification.getContentView().apply(context, null);
                     // Later rows in a group use NotificationTouchListener; the first row uses
@@ -120,7 +119,7 @@ public class ToDayPartial extends RelativeLayout {
 
                     // Goes through NotyTodayItemView.addView, so the row lands in the item
                     // container.
-                    lnl.addView(v);
+                    itemView.addView(v);
 
                     isAdded = true;
                     break;
