@@ -88,7 +88,7 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Void>{
 								// Titled branch. A titled notification never reaches the
 								// custom-view branch because of the continue below.
 								if (title != null && app != null) {
-									if (Build.VERSION.SDK_INT >= 20) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 										item.setKey(notificationsArr[i].getKey());
 									}
 
@@ -154,7 +154,7 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Void>{
 								// Untitled custom-view items get no sequence, so it stays 0.
 								if (notificationsArr[i].getNotification().contentView != null) {
 
-									if (Build.VERSION.SDK_INT >= 20) {
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 										item.setKey(notificationsArr[i].getKey());
 									}
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
@@ -23,7 +24,7 @@ public class NotificationMonitorService extends NotificationListenerService {
         public void onReceive(Context context, Intent intent) {
             if ("cancel_position".equals(intent.getStringExtra("command"))) {
                 String key = intent.getStringExtra("key");
-                if (key != null && VersionUtils.isAboveSdk(20)) {
+                if (key != null && VersionUtils.isAboveSdk(Build.VERSION_CODES.KITKAT_WATCH)) {
                     cancelNotification(key);
                 } else {
                     cancelNotification(intent.getStringExtra("packagename"), intent.getStringExtra("tag"),

@@ -36,7 +36,7 @@ class NotificationDismissTouchListener implements View.OnTouchListener {
                     notification.getContentIntent().send();
                 }
             } catch (PendingIntent.CanceledException e) {
-                ((AlarmManager) partial.context.getSystemService(Context.ALARM_SERVICE)).set(0, System.currentTimeMillis(),
+                ((AlarmManager) partial.context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
                         notification.getContentIntent());
             }
 

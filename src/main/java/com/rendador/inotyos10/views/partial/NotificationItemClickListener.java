@@ -25,13 +25,13 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
         NotifyService.getInstance().notifyWindow.collapse();
 
         try {
-            // If the intent is canceled, it is scheduled instead through AlarmManager with type 0
-            // (RTC_WAKEUP) at the current time. A null intent sends nothing.
+            // If the intent is canceled, it is scheduled instead through AlarmManager at the
+            // current time. A null intent sends nothing.
             if (partial.notifications.get(position).getContentIntent() != null) {
                 partial.notifications.get(position).getContentIntent().send();
             }
         } catch (PendingIntent.CanceledException e) {
-            ((AlarmManager) partial.context.getSystemService(Context.ALARM_SERVICE)).set(0, System.currentTimeMillis(),
+            ((AlarmManager) partial.context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(),
                     partial.notifications.get(position).getContentIntent());
         }
 
