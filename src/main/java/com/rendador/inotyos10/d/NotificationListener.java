@@ -6,7 +6,8 @@ import java.util.ArrayList;
 
 public interface NotificationListener {
     /**
-     * filtered holds untitled custom-view items. all holds titled items grouped by package.
+     * customViewItems holds untitled custom-view items. titledItems holds titled items grouped by
+     * package.
      */
-    void onNotificationsLoaded(ArrayList<NotificationItem> filtered, ArrayList<NotificationItem> all);
+    void onNotificationsLoaded(ArrayList<NotificationItem> customViewItems, ArrayList<NotificationItem> titledItems);
 }

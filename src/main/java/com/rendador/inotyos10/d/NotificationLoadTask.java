@@ -23,13 +23,13 @@ import java.util.Objects;
 
 /**
  * Splits active notifications into two lists. Titled ones are grouped by package. Untitled ones
- * with a custom contentView go to filtered. All others are dropped.
+ * with a custom contentView go to customViewItems. All others are dropped.
  */
 public class NotificationLoadTask extends AsyncTask<Void, Void, Void>{
 	private NotificationListener listener = null;
 	private Context context = null;
 	private ArrayList<NotificationItem> notifications = new ArrayList<NotificationItem>();
-	private ArrayList<NotificationItem> filtered = new ArrayList<NotificationItem>();
+	private ArrayList<NotificationItem> customViewItems = new ArrayList<NotificationItem>();
 
 	public NotificationLoadTask(Context context, NotificationListener listener) {
 		this.context = context;
@@ -178,7 +178,7 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Void>{
 									item.setLargeIcon(largeIconBitmap);
 									item.setDrawable(drawable);
 									item.setPostTime(postTime);
-									filtered.add(item);
+									customViewItems.add(item);
 
 								}
 
@@ -202,8 +202,8 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Void>{
 
     protected void deliverResult(Void aVoid) {
         super.onPostExecute(aVoid);
-        // filtered is passed first, then the grouped titled list.
-        listener.onNotificationsLoaded(filtered, notifications);
+        // customViewItems is passed first, then the grouped titled list.
+        listener.onNotificationsLoaded(customViewItems, notifications);
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)

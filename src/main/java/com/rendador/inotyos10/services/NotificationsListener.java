@@ -14,12 +14,12 @@ class NotificationsListener implements NotificationListener {
     }
 
     @Override
-    public void onNotificationsLoaded(ArrayList<NotificationItem> allNotifications, ArrayList<NotificationItem> notifications) {
+    public void onNotificationsLoaded(ArrayList<NotificationItem> customViewItems, ArrayList<NotificationItem> titledItems) {
         // Each load replaces both lists and builds a new adapter, so the pager pages are rebuilt
         // rather than updated in place.
-        this.service.notifications = notifications;
-        this.service.allNotifications = allNotifications;
-        this.service.pagerAdapter = new NotifyPagerAdapter(this.service, this.service.allNotifications, this.service.notifications);
+        this.service.notifications = titledItems;
+        this.service.customViewNotifications = customViewItems;
+        this.service.pagerAdapter = new NotifyPagerAdapter(this.service, this.service.customViewNotifications, this.service.notifications);
         this.service.viewPager.setAdapter(this.service.pagerAdapter);
     }
 }

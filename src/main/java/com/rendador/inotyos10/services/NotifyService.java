@@ -56,7 +56,7 @@ public class NotifyService extends Service {
     TextView clockText;
 
     ArrayList<NotificationItem> notifications;
-    ArrayList<NotificationItem> allNotifications;
+    ArrayList<NotificationItem> customViewNotifications;
     NotifyPagerAdapter pagerAdapter;
     boolean forceWifiIcon = false;
 
