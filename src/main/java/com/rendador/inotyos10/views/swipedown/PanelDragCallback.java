@@ -57,7 +57,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
 
     @Override
     public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-        panelLayout.panelTop = top;
+        panelLayout.toolbarTop = top;
         // 0 at the top and 1 at slideRange; top 450 with range 900 gives 0.5. A zero range yields
         // Infinity or NaN, not an exception.
         panelLayout.slideFraction = (float) top / panelLayout.slideRange;
@@ -66,7 +66,7 @@ class PanelDragCallback extends ViewDragHelper.Callback {
         panelLayout.toolbarView.setPivotY(panelLayout.toolbarView.getHeight());
         // The panel is moved directly on each frame so its bottom stays at the toolbar top without
         // a full layout pass.
-        panelLayout.panelView.layout(0, panelLayout.panelTop - panelLayout.toolbarSlideRange, panelLayout.getWidth(), panelLayout.panelTop);
+        panelLayout.panelView.layout(0, panelLayout.toolbarTop - panelLayout.toolbarSlideRange, panelLayout.getWidth(), panelLayout.toolbarTop);
         panelLayout.dispatchPanelSlide(panelLayout.slideFraction);
         panelLayout.invalidate();
     }

@@ -30,7 +30,7 @@ public class ToolbarPanelLayout extends RelativeLayout {
     private PanelListener panelListener;
 
     View panelView;
-    int panelTop;
+    int toolbarTop;
     int slideRange;
     int toolbarSlideRange;
     float slideFraction;
@@ -186,7 +186,7 @@ public class ToolbarPanelLayout extends RelativeLayout {
                     heightSize = 300;
                 }
             } else {
-                throw new IllegalArgumentException ("SlidingDownToolbarLayout must be measured with MeasureSpec.EXACTLY.");
+                throw new IllegalArgumentException ("ToolbarPanelLayout must be measured with MeasureSpec.EXACTLY.");
             }
         }
         setMeasuredDimension(widthSize, heightSize);
@@ -197,14 +197,14 @@ public class ToolbarPanelLayout extends RelativeLayout {
         // Set while children are positioned so requestLayout calls caused by child.layout do not
         // schedule another pass.
         layoutInProgress = true;
-        final int panelHeight = getMeasuredHeight();
-        final int dragViewHeight = toolbarView.getMeasuredHeight();
-        final int dragViewTop = panelTop + dragViewHeight;
+        final int layoutHeight = getMeasuredHeight();
+        final int toolbarHeight = toolbarView.getMeasuredHeight();
+        final int toolbarBottom = toolbarTop + toolbarHeight;
 
         // The panel is as tall as the space above the toolbar at the bottom. With a 1000 px layout
-        // and a 100 px toolbar this is 900. At panelTop 0 the panel spans -900 to 0, and at 900 it
-        // spans 0 to 900.
-        toolbarSlideRange = panelHeight - dragViewHeight;
+        // and a 100 px toolbar this is 900. At toolbarTop 0 the panel spans -900 to 0, and at 900
+        // it spans 0 to 900.
+        toolbarSlideRange = layoutHeight - toolbarHeight;
 
         slideRange = getHeight() - toolbarView.getHeight();
 
@@ -216,15 +216,15 @@ public class ToolbarPanelLayout extends RelativeLayout {
             }
 
             if (isToolbarView(child)) {
-                // Using panelTop keeps the dragged position when layout runs again.
-                child.layout (0, panelTop, getWidth(), dragViewTop);
+                // Using toolbarTop keeps the dragged position when layout runs again.
+                child.layout (0, toolbarTop, getWidth(), toolbarBottom);
             } else if (isPanelView(child)) {
-                child.layout (0, panelTop - toolbarSlideRange, getWidth(), panelTop);
+                child.layout (0, toolbarTop - toolbarSlideRange, getWidth(), toolbarTop);
             } else {
                 // RelativeLayout rules are ignored here; only the left and top margins place these
                 // children, stacked from the toolbar's bottom edge.
                 LayoutParams lp = (LayoutParams) child.getLayoutParams();
-                int top = dragViewTop + lp.topMargin;
+                int top = toolbarBottom + lp.topMargin;
                 int bottom = top + child.getMeasuredHeight();
                 child.layout(lp.leftMargin, top, lp.leftMargin + child.getMeasuredWidth(), bottom);
             }
