@@ -169,10 +169,10 @@ public class StatusBarTest {
     public void wifiRangesAndOneShotForcedIcon() throws Exception {
         WifiCallback wifi = (WifiCallback) listener("WifiStatusListener");
         int[] icons = {R.drawable.ic_wifi_0, R.drawable.ic_wifi_1, R.drawable.ic_wifi_2, R.drawable.ic_wifi_3};
-        int[] rssiIcon = {-5, 0, 19, 0, 20, 1, 49, 1, 50, 2, 74, 2, 75, 3, 100, 3};
-        for (int i = 0; i < rssiIcon.length; i += 2) {
-            wifi.updateWifi(1, rssiIcon[i]);
-            assertEquals("rssi " + rssiIcon[i], icons[rssiIcon[i + 1]], image(R.id.imv_window__wifi));
+        int[] strengthIcon = {-5, 0, 19, 0, 20, 1, 49, 1, 50, 2, 74, 2, 75, 3, 100, 3};
+        for (int i = 0; i < strengthIcon.length; i += 2) {
+            wifi.updateWifi(1, strengthIcon[i]);
+            assertEquals("strength " + strengthIcon[i], icons[strengthIcon[i + 1]], image(R.id.imv_window__wifi));
         }
         Field force = NotifyService.class.getDeclaredField("forceWifiIcon");
         force.setAccessible(true);

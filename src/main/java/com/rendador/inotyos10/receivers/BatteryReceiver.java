@@ -23,6 +23,6 @@ public class BatteryReceiver extends BroadcastReceiver {
         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
         boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING
                 || intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0;
-        callback.showSignal(level <= 20 ? R.drawable.ic_battery_low : R.drawable.ic_battery, level, charging);
+        callback.showBattery(level <= 20 ? R.drawable.ic_battery_low : R.drawable.ic_battery, level, charging);
     }
 }

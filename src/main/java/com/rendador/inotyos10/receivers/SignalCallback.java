@@ -2,7 +2,7 @@ package com.rendador.inotyos10.receivers;
 
 public interface SignalCallback {
     /**
-     * icon is a battery drawable, level the charge in percent, enable true while charging.
+     * icon is a battery drawable, level the charge in percent, charging true while it charges.
      */
-    void showSignal(int icon, int level, boolean enable);
+    void showBattery(int icon, int level, boolean charging);
 }

@@ -11,11 +11,11 @@ class OperatorNameListener implements OperatorCallback {
     }
 
     @Override
-    public void onOperatorChanged(int type, String nameOperator) {
+    public void onOperatorChanged(int type, String operatorName) {
         // The type goes to the signal view before the null check, so a null name still updates the
         // dots.
         this.service.signalView.setType(type);
-        if (nameOperator == null) {
+        if (operatorName == null) {
             return;
         }
         // Type 0 leaves the carrier text as it was.
@@ -25,7 +25,7 @@ class OperatorNameListener implements OperatorCallback {
             if (!CarrierNameUtil.getCarrierName(this.service.context).equals("")) {
                 this.service.carrierText.setText(CarrierNameUtil.getCarrierName(this.service.context));
             } else {
-                this.service.carrierText.setText(nameOperator.toUpperCase());
+                this.service.carrierText.setText(operatorName.toUpperCase());
             }
         }
     }

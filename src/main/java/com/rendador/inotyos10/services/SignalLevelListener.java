@@ -8,7 +8,7 @@ import com.rendador.inotyos10.R;
 import com.rendador.inotyos10.receivers.SignalCallback;
 
 /**
- * Shows the level as text and an icon; the enable flag drives the blinking charging view.
+ * Shows the level as text and an icon; the charging flag drives the blinking charging view.
  */
 class SignalLevelListener implements SignalCallback {
     final NotifyService service;
@@ -18,8 +18,8 @@ class SignalLevelListener implements SignalCallback {
     }
 
     @Override
-    public void showSignal(int icon, int level, boolean enable) {
-        if (enable) {
+    public void showBattery(int icon, int level, boolean charging) {
+        if (charging) {
             this.service.chargingView.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(this.service, R.anim.anim_blink);
             this.service.chargingView.startAnimation(animation);

@@ -12,9 +12,9 @@ class WifiStatusListener implements WifiCallback {
     }
 
     @Override
-    public void updateWifi(int state, int rssi) {
-        // Stays 0 for any rssi below 20, including negative values, so those show ic_wifi_0.
-        int resId = 0;
+    public void updateWifi(int state, int strength) {
+        // Stays 0 for any strength below 20, including negative values, so those show ic_wifi_0.
+        int level = 0;
         // State 0 hides the icon unless forceWifiIcon is set.
         if (state == 0 && !this.service.forceWifiIcon) {
             this.service.wifiText.setVisibility(View.INVISIBLE);
@@ -32,18 +32,18 @@ class WifiStatusListener implements WifiCallback {
         this.service.wifiButton.setSelected(true);
         this.service.wifiTextButton.setSelected(false);
         // Map the strength to one of the ic_wifi_0..3 drawables
-        if (rssi <= 0 || rssi >= 20) {
-            // 20 to 49 maps to 1, 50 to 74 to 2, 75 and up to 3; for example rssi 60 gives
+        if (strength <= 0 || strength >= 20) {
+            // 20 to 49 maps to 1, 50 to 74 to 2, 75 and up to 3; for example strength 60 gives
             // ic_wifi_2.
-            if (rssi >= 20 && rssi < 50) {
-                resId = 1;
-            } else if (rssi >= 50 && rssi < 75) {
-                resId = 2;
-            } else if (rssi >= 75) {
-                resId = 3;
+            if (strength >= 20 && strength < 50) {
+                level = 1;
+            } else if (strength >= 50 && strength < 75) {
+                level = 2;
+            } else if (strength >= 75) {
+                level = 3;
             }
         }
-        int identifier = this.service.getResources().getIdentifier("ic_wifi_" + resId, "drawable", this.service.getPackageName());
+        int identifier = this.service.getResources().getIdentifier("ic_wifi_" + level, "drawable", this.service.getPackageName());
         // getIdentifier returns 0 when no such drawable exists, and then the current icon is kept.
         if (identifier > 0) {
             this.service.wifiIcon.setImageResource(identifier);
@@ -51,7 +51,7 @@ class WifiStatusListener implements WifiCallback {
     }
 
     @Override
-    public void showWifiText(int rssi, String text) {
+    public void showWifiText(int strength, String text) {
         this.service.wifiText.setVisibility(View.VISIBLE);
         this.service.wifiIcon.setVisibility(View.INVISIBLE);
         this.service.wifiText.setText(text);
