@@ -124,8 +124,8 @@ public class NotificationItem {
         this.title = title;
     }
 
-    public void setLargeIconRes(int icon) {
-        this.largeIconRes = icon;
+    public void setLargeIconRes(int largeIconRes) {
+        this.largeIconRes = largeIconRes;
     }
 
     public String getTag() {

@@ -58,7 +58,7 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Void>{
 							String app = null;
 							int icon = 0;
 							Bitmap largeIconBitmap = null;
-							PendingIntent pintent = null;
+							PendingIntent contentIntent = null;
 
 							Drawable drawable = null;
 
@@ -81,7 +81,7 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Void>{
 								icon = extras.getInt(Notification.EXTRA_SMALL_ICON);
 								int largeIconRes = extras.getInt(Notification.EXTRA_LARGE_ICON);
 								largeIconBitmap = notificationsArr[i].getNotification().largeIcon;
-								pintent = notificationsArr[i].getNotification().contentIntent;
+								contentIntent = notificationsArr[i].getNotification().contentIntent;
 								drawable = applicationInfo != null ? applicationInfo.loadIcon(packageManager) : null;
 								postTime = notificationsArr[i].getPostTime();
 
@@ -126,13 +126,13 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Void>{
 									item.setLargeIconRes(largeIconRes);
 									item.setLargeIcon(largeIconBitmap);
 									item.setPostTime(postTime);
-									item.setContentIntent(pintent);
+									item.setContentIntent(contentIntent);
 
 									// Only titled items advance the counter.
 									item.setSequence(sequence++);
 
 									// place the item right after an earlier one from the same package
-									boolean res = false;
+									boolean grouped = false;
 									// Inserts right after the first list entry from the same
 									// package and copies its sequence. For example, packages A, B,
 									// A2, A3 end up as A, A3, A2, B.
@@ -140,11 +140,11 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Void>{
 										if (i != j && item.getPackageName().equals(notifications.get(j).getPackageName())) {
 											item.setSequence(notifications.get(j).getSequence());
 											notifications.add(j + 1, item);
-											res = true;
+											grouped = true;
 											break;
 										}
 									}
-									if (!res) {
+									if (!grouped) {
 										notifications.add(item);
 									}
 									continue;
@@ -174,7 +174,7 @@ public class NotificationLoadTask extends AsyncTask<Void, Void, Void>{
 									item.setAppName(app);
 									item.setIcon(icon);
 									item.setLargeIconRes(largeIconRes);
-									item.setContentIntent(pintent);
+									item.setContentIntent(contentIntent);
 									item.setLargeIcon(largeIconBitmap);
 									item.setDrawable(drawable);
 									item.setPostTime(postTime);

@@ -103,10 +103,10 @@ public class ToDayPartial extends RelativeLayout {
                 if (itemView.getTitle().equals(notification.getAppName())) {
                     // A divider at least 2 px high goes before each extra row in a group, never
                     // before the first row.
-                    LinearLayout layout = new LinearLayout(context);
-                    layout.setMinimumHeight(2);
-                    layout.setBackgroundResource(R.color.line);
-                    itemView.addItemView(layout);
+                    LinearLayout divider = new LinearLayout(context);
+                    divider.setMinimumHeight(2);
+                    divider.setBackgroundResource(R.color.line);
+                    itemView.addItemView(divider);
 
                     // apply builds a new view from the notification's RemoteViews on every call.
                     View v = notification.getContentView().apply(context, null);
