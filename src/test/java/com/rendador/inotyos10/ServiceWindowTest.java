@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Issue 6: the launcher starts and stops NotifyService; its window, panel drag and page buttons. */
+/** The launcher starts and stops NotifyService; its window, panel drag and page buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceWindowTest {
     private NotifyService service;

@@ -77,8 +77,8 @@ public class WindowLoadTask extends AsyncTask<Integer, Void, TimeWindow[]> {
     }
 
     @Override
-    protected void onPostExecute(TimeWindow[] currentTimeWindow) {
-        deliverResult(currentTimeWindow);
+    protected void onPostExecute(TimeWindow[] windows) {
+        deliverResult(windows);
     }
 
 }
